@@ -152,8 +152,8 @@ public class ClientFrame extends JFrame implements ActionListener {
 			if (ipField.getText() != null && !"".equals(ipField.getText())) {
 				if (portField.getText() != null && !"".equals(portField.getText())) {
 					String ip = ipField.getText().trim();
-					int port = Integer.parseInt(portField.getText().trim());
 					try {
+						int port = Integer.parseInt(portField.getText().trim());
 						client = new Client();
 						client.startup(ip, port);
 						startButton.setEnabled(false);
@@ -328,17 +328,17 @@ public class ClientFrame extends JFrame implements ActionListener {
 		
 		StringBuffer sb = new StringBuffer("");
 		if (action.equals("办证")) {
-			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + "2009-01-11" + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + startdate + "|XM" + gender + "|XK01|");
+			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + startdate + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + enddate + "|XM" + gender + "|XK01|");
 		} else if (action.equals("新建读者")) {
-			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|XO" + certi + "|XT" + rdtype + "|XB" + "2009-01-11" + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + startdate + "|XM" + gender + "|XK11|");
+			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|XO" + certi + "|XT" + rdtype + "|XB" + startdate + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + enddate + "|XM" + gender + "|XK11|");
 		} else if (action.equals("修改读者证")) {
-			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + "2009-01-11" + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + startdate + "|XM" + gender + "||||||XK02");
+			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + startdate + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + enddate + "|XM" + gender + "||||||XK02");
 		} else if (action.equals("延期读者证")) {
 			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|XK03");
 		} else if (action.equals("补办读者证")) {
-			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + "2009-01-11" + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + startdate + "|XM" + gender + "|XA" + newid + "|||||" + "XK04");
+			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + startdate + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + enddate + "|XM" + gender + "|XA" + newid + "|||||" + "XK04");
 		} else if (action.equals("换证")) {
-			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + "2009-01-11" + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + startdate + "|XM" + gender + "|XA" + newid + "|||||" + "XK05");
+			sb.append("81" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|AE" + rdname + "|AM" + rdlib + "|BP" + phone + "|BE" + mail + "|BD" + addr + "|BT" + "|BV" + deposit + "|XO" + certi + "|XT" + rdtype + "|XB" + startdate + "|XH" + birth + "|XN" + nation + "|XP" + province + "|XF测试sip2|" + "|XD" + "|XE" + enddate + "|XM" + gender + "|XA" + newid + "|||||" + "XK05");
 		} else if (action.equals("注销读者证")) {
 			sb.append("83" + "YN" + "20080828    152942" + "20080828    152942" + "AO" + "|AA" + rdid + "|AD" + rdpwd + "|XK06");
 		} else if (action.equals("恢复读者证")) {

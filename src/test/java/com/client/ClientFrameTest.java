@@ -128,14 +128,17 @@ class ClientFrameTest {
 	}
 
 	@Test
-	void readerMessageKeepsItsChineseInTheChosenCharset() throws Exception {
+	void cardIssueSendsTheChosenDatesAndKeepsChineseInTheChosenCharset() throws Exception {
 		field("charsetField").setText("gbk");
 		click("startButton");
 		field("rdidJtf").setText("R001");
+		field("startdateJtf").setText("2026-12-12");
+		field("enddateJtf").setText("2029-12-11");
 		combo("actionBox1").setSelectedItem("办证");
 		click("sendButton");
 		String message = area("sendArea").getText();
 		assertTrue(message.startsWith("81YN") && message.contains("|AAR001|") && message.contains("|XF测试sip2|"));
+		assertTrue(message.contains("|XB2026-12-12|") && message.contains("|XE2029-12-11|"), message);
 		assertArrayEquals(message.getBytes("GBK"), received.poll(5, TimeUnit.SECONDS));
 		assertEquals("ACK" + message, area("returnArea").getText());
 	}
